@@ -22,6 +22,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
+    public abstract void bindData(Context context, T dataBean);
+
     public void superData(T dataBean) {
         this.dataBean = dataBean;
     }
