@@ -17,7 +17,7 @@ public class MainActivity extends BaseActivity {
                 .replace(R.id.fl_order, new OrderFragment())
                 .replace(R.id.fl_home, new HomeFragment())
                 .commit();
-        findViewById(R.id.img_red_packet).setOnClickListener(v ->
+        findViewById(R.id.tv_red_packet).setOnClickListener(v ->
                 SkipUtil.getInstance(getContext()).startNewActivity(RedPacketActivity.class));
     }
 

@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment implements CallPhoneDialog.Dialog
                 if (homeData.getIs_show() == 0) {
                     rlSign.setVisibility(View.GONE);
                 } else {
-                    rlSign.setVisibility(View.GONE);
+                    rlSign.setVisibility(View.VISIBLE);
                     if (homeData.isIs_check_in_time()) {
                         tvSign.setText("已打卡");
                         tvSignTime.setText(homeData.getTime_bucket());
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements CallPhoneDialog.Dialog
                     rlNews.setVisibility(View.GONE);
                     return;
                 } else {
-                    rlNews.setVisibility(View.GONE);
+                    rlNews.setVisibility(View.VISIBLE);
                 }
                 List<View> viewList = new ArrayList<>();
 

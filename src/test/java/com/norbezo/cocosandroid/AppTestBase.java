@@ -1,0 +1,122 @@
+package com.norbezo.cocosandroid;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norbezo.cocosandroid.mode.base.BaseApi;
+import com.norbezo.cocosandroid.presenter.net.HttpClient;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+/**
+ * Starts the stand-in server on a free port and points BaseApi at it; helpers to let the
+ * requests finish and to read the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start(serverPort(), null);
+        BaseApi.setServer("http://localhost:" + server.getPort() + "/");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+    }
+
+    /** A free port. */
+    protected int serverPort() {
+        return 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main thread until no request is on the way and nothing is left to do. */
+    protected void settle() {
+        try {
+            Field field = HttpClient.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            for (int quiet = 0; quiet < 3; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(15);
+                quiet = client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected void click(View root, int id) {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The last dialog of that class that is showing. */
+    protected static <T extends Dialog> T dialog(Class<T> cls) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (cls.isInstance(dialog) && dialog.isShowing()) {
+                return cls.cast(dialog);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " showing");
+    }
+
+    /** Taps 确定 of the dialog of that class. */
+    protected void sure(Class<? extends Dialog> cls) {
+        dialog(cls).findViewById(R.id.bt_dialog_sure).performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected JsonObject order(int id) {
+        for (com.google.gson.JsonElement order : server.state().getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("order_id").getAsInt() == id) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    protected static void assertShown(View root, int id) {
+        assertTrue(root.findViewById(id).isShown());
+    }
+}
