@@ -5,6 +5,13 @@
  */
 package stubserver;
 
+import static com.norbezo.cocosandroid.mode.utils.OrderUtil.ORDER_APPEARED;
+import static com.norbezo.cocosandroid.mode.utils.OrderUtil.ORDER_COMPLETED;
+import static com.norbezo.cocosandroid.mode.utils.OrderUtil.ORDER_PICKED;
+import static com.norbezo.cocosandroid.mode.utils.OrderUtil.RIDER_PART_TIME;
+import static com.norbezo.cocosandroid.mode.utils.OrderUtil.SELLER_DELIVERY;
+import static com.norbezo.cocosandroid.mode.utils.OrderUtil.SHIPPING_TAKEN;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -49,7 +56,8 @@ import java.util.regex.Pattern;
 /**
  * The server. All requests act for the logged-in rider (state "login_id"); every handler runs
  * synchronized on this object, and so must anyone who reads or changes {@link #state()}. "Now" is
- * always System.currentTimeMillis(); times are "yyyy-MM-dd HH:mm:ss" in the default time zone.
+ * always System.currentTimeMillis(); times are "yyyy-MM-dd HH:mm:ss" in the default time zone. The
+ * status values are the app's own, from OrderUtil.
  */
 public class ApiServer {
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -660,11 +668,11 @@ public class ApiServer {
             boolean mine = num(o, "ps_id") == id || num(o, "relay_id") == id;
             boolean in;
             if (type == 1) {
-                in = ongoing(o) && (num(o, "ps_id") == 0 || (num(me, "rider_type") == 1 && relayLegFree(o, id)));
+                in = ongoing(o) && (num(o, "ps_id") == 0 || (num(me, "rider_type") == RIDER_PART_TIME && relayLegFree(o, id)));
             } else if (type == 2 || type == 3) {
-                in = ongoing(o) && mine && num(o, "shipping_status") == type - 2;
+                in = ongoing(o) && mine && num(o, "shipping_status") == (type == 3 ? SHIPPING_TAKEN : 0);
             } else if (type == 4) {
-                in = num(o, "order_status") == 3 && mine;
+                in = num(o, "order_status") == ORDER_COMPLETED && mine;
             } else {
                 throw refuse("订单类型错误");
             }
@@ -707,7 +715,7 @@ public class ApiServer {
             o.addProperty("ps_id", id);
             o.addProperty("rush_time", format(now()));
         } else {
-            if (num(me, "rider_type") != 1) {
+            if (num(me, "rider_type") != RIDER_PART_TIME) {
                 throw refuse("只有兼职配送员可以抢接力单");
             }
             if (!bool(o, "is_relay")) {
@@ -739,18 +747,18 @@ public class ApiServer {
             if (!ongoing(o) || num(o, "shipping_status") != 0) {
                 throw refuse("订单已取货");
             }
-            if (num(o, "order_status") != 2) {
+            if (num(o, "order_status") != ORDER_APPEARED) {
                 throw refuse("商家尚未出货");
             }
             o.addProperty("take_time", format(now()));
-            o.addProperty("shipping_status", 1);
+            o.addProperty("shipping_status", SHIPPING_TAKEN);
         } else if ("confirm_time".equals(type)) {
             int ps = num(o, "ps_id");
             int relay = num(o, "relay_id");
             if (!ongoing(o)) {
                 throw refuse("订单已送达");
             }
-            if (num(o, "shipping_status") != 1) {
+            if (num(o, "shipping_status") != SHIPPING_TAKEN) {
                 throw refuse("订单尚未取货");
             }
             int deliverer = relay == 0 ? ps : bool(o, "is_connect") ? relay : 0;
@@ -758,7 +766,7 @@ public class ApiServer {
                 throw refuse(deliverer == 0 && (ps == id || relay == id) ? "订单尚未交接" : "您不是该订单的配送员");
             }
             o.addProperty("confirm_time", format(now()));
-            o.addProperty("order_status", 3);
+            o.addProperty("order_status", ORDER_COMPLETED);
             for (int rider : relay == 0 ? new int[]{ps} : new int[]{ps, relay}) {
                 pay(find("riders", "user_id", rider), share(o, rider), "配送收入 " + str(o, "order_sn"));
             }
@@ -782,7 +790,7 @@ public class ApiServer {
         if (!ongoing(o) || bool(o, "is_connect")) {
             throw refuse("该订单已交接");
         }
-        if (num(o, "shipping_status") != 1) {
+        if (num(o, "shipping_status") != SHIPPING_TAKEN) {
             throw refuse("订单尚未取货");
         }
         o.addProperty("is_connect", true);
@@ -812,8 +820,8 @@ public class ApiServer {
         }
         v.add("area", a);
         JsonObject d = new JsonObject();
-        d.addProperty("key", num(o, "distribution") == 1 ? 1 : 0);
-        d.addProperty("value", num(o, "distribution") == 1 ? "商家自配送" : "平台配送");
+        d.addProperty("key", num(o, "distribution") == SELLER_DELIVERY ? SELLER_DELIVERY : 0);
+        d.addProperty("value", num(o, "distribution") == SELLER_DELIVERY ? "商家自配送" : "平台配送");
         v.add("distribution_status", d);
         if (bool(o, "is_relay")) {
             JsonObject od = new JsonObject();
@@ -885,7 +893,7 @@ public class ApiServer {
 
     private static boolean ongoing(JsonObject o) {
         int s = num(o, "order_status");
-        return s == 1 || s == 2;
+        return s == ORDER_PICKED || s == ORDER_APPEARED;
     }
 
     private static boolean isBooking(JsonObject o) {
@@ -897,7 +905,7 @@ public class ApiServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : arr(state, "orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (num(o, "order_status") == 3 && (num(o, "ps_id") == id || num(o, "relay_id") == id)) {
+            if (num(o, "order_status") == ORDER_COMPLETED && (num(o, "ps_id") == id || num(o, "relay_id") == id)) {
                 list.add(o);
             }
         }

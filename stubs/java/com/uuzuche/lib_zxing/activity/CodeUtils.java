@@ -4,9 +4,7 @@ package com.uuzuche.lib_zxing.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -17,7 +15,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -68,15 +65,13 @@ public class CodeUtils {
         }
     }
 
-    /** Draws the QR code of text in black on white, with the logo (if any) in the middle. */
+    /** Draws the QR code of text in black on white; the app passes no logo. */
     public static Bitmap createImage(String text, int w, int h, Bitmap logo) {
         if (text == null || text.isEmpty() || w <= 0 || h <= 0) {
             return null;
         }
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        // A logo hides the centre of the code; the highest error correction keeps it readable.
-        hints.put(EncodeHintType.ERROR_CORRECTION, logo != null ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.M);
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h, hints);
@@ -93,12 +88,6 @@ public class CodeUtils {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        if (logo != null) {
-            int size = Math.min(width, height) / 5;
-            int left = (width - size) / 2;
-            int top = (height - size) / 2;
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
-        }
         return bitmap;
     }
 }

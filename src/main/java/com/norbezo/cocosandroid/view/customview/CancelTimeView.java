@@ -64,21 +64,6 @@ public class CancelTimeView extends AppCompatTextView {
         }
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (running) {
-            handler.removeCallbacks(tickRunnable);
-            tick();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(tickRunnable);
-        super.onDetachedFromWindow();
-    }
-
     public interface TimeListener {
         void setTimerVisibility(boolean visibility);
     }
