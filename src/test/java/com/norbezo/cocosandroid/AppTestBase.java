@@ -16,11 +16,15 @@ import com.norbezo.cocosandroid.mode.base.BaseApi;
 import com.norbezo.cocosandroid.presenter.net.HttpClient;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +36,25 @@ import stubserver.ApiServer;
 
 /**
  * Starts the stand-in server on a free port and points BaseApi at it; helpers to let the
- * requests finish and to read the screen.
+ * requests finish and to read the screen. The clock reads about noon, so that the data's "today"
+ * and "this month" (its times are minutes before the server's start) hold at any hour.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static TimeZone zone;
     protected ApiServer server;
+
+    @BeforeClass
+    public static void noon() {
+        zone = TimeZone.getDefault();
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (24 - hour) % 24 - 12)));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Before
     public void startServer() {
@@ -50,8 +68,10 @@ public abstract class AppTestBase {
         return 0;
     }
 
+    /** Runs what the test left queued (ButterKnife re-enables clicks there), then stops the server. */
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
