@@ -5,7 +5,6 @@ package com.sunsky.marqueeview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
 import java.util.List;
@@ -27,13 +26,7 @@ public class MarqueeView extends ViewFlipper {
     public void setViews(List<View> views) {
         stopFlipping();
         removeAllViews();
-        if (views == null) {
-            return;
-        }
         for (View view : views) {
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
             addView(view);
         }
         if (views.size() > 1) {

@@ -25,15 +25,10 @@ public class LoadingLayout extends FrameLayout {
     }
 
     /** Inflates the layout shown by showEmpty() into this layout, hidden for now. */
-    public LoadingLayout setEmpty(int layoutResId) {
-        boolean showing = emptyView != null && emptyView.getVisibility() == VISIBLE;
-        if (emptyView != null) {
-            removeView(emptyView);
-        }
+    public void setEmpty(int layoutResId) {
         emptyView = LayoutInflater.from(getContext()).inflate(layoutResId, this, false);
-        emptyView.setVisibility(showing ? VISIBLE : GONE);
+        emptyView.setVisibility(GONE);
         addView(emptyView);
-        return this;
     }
 
     public void showContent() {
