@@ -508,7 +508,14 @@ public class ApiServer {
                     throw refuse("无效的二维码");
                 }
                 if (num(o, "relay_id") != id) {
-                    throw refuse("您不是该订单的接力配送员");
+                    // A part-time rider who scans the code of an order with a free relay leg takes it.
+                    if (num(me, "rider_type") != RIDER_PART_TIME || !relayLegFree(o, id) || !ongoing(o)) {
+                        throw refuse("您不是该订单的接力配送员");
+                    }
+                    if (num(o, "shipping_status") != SHIPPING_TAKEN) {
+                        throw refuse("订单尚未取货");
+                    }
+                    o.addProperty("relay_id", id);
                 }
                 return relay(id, o);
             }
@@ -932,12 +939,22 @@ public class ApiServer {
         return list;
     }
 
-    /** A rider's share of a delivered order: all of it alone, else one_money / two_money. */
-    private static BigDecimal share(JsonObject o, int rider) {
-        if (num(o, "relay_id") == 0) {
-            return num(o, "ps_id") == rider ? money(o, "horseman_amount") : BigDecimal.ZERO;
+    /**
+     * A rider's pay for a delivered order, as the app's income rules show it to that rider: the
+     * whole amount on a plain order or to a part-time first rider, one_money to a full-time rider
+     * of a relay order, two_money to its relay rider.
+     */
+    private BigDecimal share(JsonObject o, int rider) {
+        if (num(o, "ps_id") != rider && num(o, "relay_id") != rider) {
+            return BigDecimal.ZERO;
         }
-        return num(o, "ps_id") == rider ? money(o, "one_money") : num(o, "relay_id") == rider ? money(o, "two_money") : BigDecimal.ZERO;
+        if (!bool(o, "is_relay")) {
+            return money(o, "horseman_amount");
+        }
+        if (num(find("riders", "user_id", rider), "rider_type") == RIDER_PART_TIME) {
+            return money(o, num(o, "ps_id") == rider ? "horseman_amount" : "two_money");
+        }
+        return money(o, "one_money");
     }
 
     /** Adds amount to the rider's money with a bill. */

@@ -31,6 +31,8 @@ import com.norbezo.cocosandroid.view.fragment.HomeFragment;
 import com.norbezo.cocosandroid.view.fragment.OrderFragment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -178,20 +180,33 @@ public class HomeAndScreensTest extends AppTestBase {
         assertEquals(time, rider(1).get("sign_time").getAsString());
     }
 
-    /** A picked head image is uploaded and saved as the rider's head image. */
+    /** A picked head image is uploaded and saved as the rider's head image; an unreadable one sends nothing. */
     @Test
     public void newHeadImage() throws Exception {
         home();
-        click(home, R.id.img_head);
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Uri unreadable = Uri.parse("content://media/1");
+        shadowOf(main.getContentResolver()).registerInputStream(unreadable, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        pickHeadImage(unreadable);
+        assertEquals("图片读取失败", toast());
         File file = new File(main.getCacheDir(), "head.png");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        settle();
+        pickHeadImage(Uri.fromFile(file));
         String saved = rider(1).get("headimgurl").getAsString();
         assertEquals(base() + "uploads/1.png", saved);
         assertEquals(saved, PreferencesHelper.getInstance().getUserInfo().getHeadimgurl());
+    }
+
+    private void pickHeadImage(Uri image) {
+        click(home, R.id.img_head);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
+        settle();
     }
 
     /** Each entry of the home page opens its screen. */
@@ -263,12 +278,16 @@ public class HomeAndScreensTest extends AppTestBase {
         assertEquals(10, lv.getAdapter().getCount());
         assertEquals("配送收入 SN1015 +5.00", row(lv, 0, R.id.tv_bill_title) + " " + row(lv, 0, R.id.tv_bill_money));
         View refresh = a.findViewById(R.id.refreshLayout);
+        lv.setSelection(9);
+        settle();
         drag(refresh, -400);
         assertEquals(12, lv.getAdapter().getCount());
         assertEquals("提现 -50.00", row(lv, 11, R.id.tv_bill_title) + " " + row(lv, 11, R.id.tv_bill_money));
         synchronized (server) {
             rider(1).add("bills", new JsonArray());
         }
+        lv.setSelection(0);
+        settle();
         drag(refresh, 400);
         assertEquals(View.GONE, lv.getVisibility());
         ViewGroup loading = a.findViewById(R.id.loading);
@@ -287,7 +306,7 @@ public class HomeAndScreensTest extends AppTestBase {
         RecyclerView rv = open(R.id.tv_send_statistics, DeliveryStatisticsActivity.class).findViewById(R.id.rv_statistics);
         assertEquals(2, rv.getAdapter().getItemCount());
         View today = row(rv, 0);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + " 3 16.50", text(today, R.id.tv_year) + " " + text(today, R.id.tv_oder_count) + " " + text(today, R.id.tv_order_money));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + " 3 14.00", text(today, R.id.tv_year) + " " + text(today, R.id.tv_oder_count) + " " + text(today, R.id.tv_order_money));
         View old = row(rv, 1);
         assertEquals("2024 03-05 1 5.00", String.join(" ", text(old, R.id.tv_year), text(old, R.id.tv_month_day), text(old, R.id.tv_oder_count), text(old, R.id.tv_order_money)));
     }

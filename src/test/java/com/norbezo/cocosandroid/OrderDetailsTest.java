@@ -255,8 +255,9 @@ public class OrderDetailsTest extends AppTestBase {
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
             if (((TextView) v.findViewById(R.id.tv_order_number)).getText().toString().endsWith("SN10" + id)) {
-                Spanned s = (Spanned) ((TextView) v.findViewById(R.id.tv_time_view)).getText();
-                return s + "|" + Integer.toHexString(s.getSpans(0, s.length(), ForegroundColorSpan.class)[0].getForegroundColor() & 0xffffff);
+                TextView t = v.findViewById(R.id.tv_time_view);
+                Spanned s = (Spanned) t.getText();
+                return t.isShown() ? s + "|" + Integer.toHexString(s.getSpans(0, s.length(), ForegroundColorSpan.class)[0].getForegroundColor() & 0xffffff) : "-";
             }
         }
         throw new AssertionError("no row " + id);

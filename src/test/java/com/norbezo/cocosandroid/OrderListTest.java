@@ -16,12 +16,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbezo.cocosandroid.mode.bean.OrderBean;
@@ -32,9 +35,11 @@ import com.norbezo.cocosandroid.view.activity.QRScanActivity;
 import com.norbezo.cocosandroid.view.activity.ScanResultActivity;
 import com.norbezo.cocosandroid.view.dialog.CallPhoneDialog;
 import com.norbezo.cocosandroid.view.dialog.CommonDialog;
+import com.norbezo.cocosandroid.view.fragment.OrderFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -42,6 +47,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrderListTest extends AppTestBase {
     private static final String NEW = "SN1001 SN1004 SN1002 SN1003";
@@ -73,9 +79,9 @@ public class OrderListTest extends AppTestBase {
         assertEquals("SN1009", sns());
     }
 
-    /** New orders while working: the count after the check period and a tap reloads; auto refresh reloads. */
+    /** New orders while working: the count after the check period and a tap reloads; auto refresh, switched three times, reloads with one check waiting. */
     @Test
-    public void newOrders() {
+    public void newOrders() throws ReflectiveOperationException {
         open(1);
         addOrder(21);
         check();
@@ -83,7 +89,11 @@ public class OrderListTest extends AppTestBase {
         tap(v, R.id.ll_new_order_come);
         assertFalse(v.findViewById(R.id.ll_new_order_come).isShown());
         assertEquals(NEW + " SN1021", sns());
-        PreferencesHelper.getInstance().saveAutoRefreshState("1");
+        for (int i = 0; i < 3; i++) {
+            click(main.findViewById(R.id.fl_home), R.id.cb_refresh_state);
+        }
+        assertTrue(PreferencesHelper.getInstance().isAutoRefresh());
+        assertEquals(1, waitingChecks());
         addOrder(22);
         check();
         assertFalse(v.findViewById(R.id.ll_new_order_come).isShown());
@@ -104,10 +114,11 @@ public class OrderListTest extends AppTestBase {
         assertEquals(NEW, sns());
     }
 
-    /** A full-time rider's row actions: grab, pickup (refused before the goods are ready), delivery, handover. */
+    /** A full-time rider's row actions: grab, pickup (refused before the goods are ready), delivery paid as shown, handover. */
     @Test
     public void actions() {
         open(1);
+        assertTrue(time("SN1001").startsWith("顾客已等"));
         tap(row("SN1001"), R.id.bt_button_content);
         assertEquals("操作成功", toast());
         assertEquals(1, num(1, "ps_id"));
@@ -122,6 +133,10 @@ public class OrderListTest extends AppTestBase {
         act("SN1008", R.id.bt_button_content);
         assertEquals(3, num(8, "order_status"));
         assertEquals("SN1011 SN1010 SN1009 SN1005", sns());
+        assertEquals("¥3.50", text(row("SN1009"), R.id.tv_earnings));
+        act("SN1009", R.id.bt_button_content);
+        JsonArray bills = rider(1).getAsJsonArray("bills");
+        assertEquals("+3.50", bills.get(bills.size() - 1).getAsJsonObject().get("money").getAsString());
         act("SN1010", R.id.bt_button_content);
         assertTrue(order(10).get("is_connect").getAsBoolean());
     }
@@ -149,7 +164,7 @@ public class OrderListTest extends AppTestBase {
         call("SN1005", R.id.img_call_to_store, "0571-88000002");
     }
 
-    /** The handover code of a relay order on the way, scanned by its relay rider. */
+    /** The handover code of a relay order on the way: refused to its first rider, taken by a part-time rider's scan. */
     @Test
     public void handoverCode() {
         open(1);
@@ -163,9 +178,9 @@ public class OrderListTest extends AppTestBase {
         assertFalse(scan.isFinishing());
         synchronized (server) {
             server.state().addProperty("login_id", 3);
-            order(9).addProperty("relay_id", 3);
         }
         frame(scan, code);
+        assertEquals(3, num(9, "relay_id"));
         assertTrue(order(9).get("is_connect").getAsBoolean());
         assertEquals("交接成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
@@ -239,6 +254,11 @@ public class OrderListTest extends AppTestBase {
         click(root, id);
     }
 
+    private String time(String sn) {
+        TextView t = row(sn).findViewById(R.id.tv_time_view);
+        return t.isShown() ? t.getText().toString() : "-";
+    }
+
     private void act(String sn, int id) {
         tap(row(sn), id);
         sure(CommonDialog.class);
@@ -267,6 +287,18 @@ public class OrderListTest extends AppTestBase {
     private void check() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         settle();
+    }
+
+    /** How many of the order list's new-order checks wait on the main thread. */
+    private int waitingChecks() throws ReflectiveOperationException {
+        Field field = OrderFragment.class.getDeclaredField("newOrderCheck");
+        field.setAccessible(true);
+        Object check = field.get(main.getSupportFragmentManager().findFragmentById(R.id.fl_order));
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getCallback() == check ? 1 : 0;
+        }
+        return n;
     }
 
     private void addOrder(int id) {

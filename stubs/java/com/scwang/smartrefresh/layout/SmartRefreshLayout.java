@@ -1,7 +1,8 @@
 // Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh.layout): a FrameLayout
-// around one scrollable content child. Dragging down while the content is at its top (or up
-// while it is at its bottom, if load-more is enabled) past a threshold and releasing starts a
-// refresh (or a load-more) and notifies the listener once until finishRefresh/finishLoadMore.
+// around one content child that is, or holds, a scrolling list. Dragging down while the list is
+// at its top (or up while it is at its bottom, if load-more is enabled) past a threshold and
+// releasing starts a refresh (or a load-more) and notifies the listener once until
+// finishRefresh/finishLoadMore. Otherwise the list scrolls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -153,9 +155,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         View content = getContent();
         if (dy > 0) {
-            return content == null || !content.canScrollVertically(-1);
+            return content == null || !canScroll(content, -1);
         }
-        return enableLoadMore && (content == null || !content.canScrollVertically(1));
+        return enableLoadMore && (content == null || !canScroll(content, 1));
     }
 
     private void release(float dy) {
@@ -163,18 +165,35 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return;
         }
         View content = getContent();
-        if (dy > triggerDistance && (content == null || !content.canScrollVertically(-1))) {
+        if (dy > triggerDistance && (content == null || !canScroll(content, -1))) {
             refreshing = true;
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
             }
         } else if (-dy > triggerDistance && enableLoadMore
-                && (content == null || !content.canScrollVertically(1))) {
+                && (content == null || !canScroll(content, 1))) {
             loading = true;
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(this);
             }
         }
+    }
+
+    /** Whether the view, or a shown list inside it, can scroll further in that direction. */
+    private static boolean canScroll(View view, int direction) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private View getContent() {

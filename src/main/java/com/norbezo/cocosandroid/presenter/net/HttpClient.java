@@ -81,6 +81,9 @@ public class HttpClient {
 
     /** Uploads the files as multipart parts named "file"; the reply is the list of their URLs. */
     public void upLoadImages(List<String> paths, DataCallBack callBack, int requestCode) {
+        if (paths.isEmpty()) {
+            return;
+        }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (String path : paths) {
             File file = new File(path);

@@ -203,6 +203,7 @@ public class OrderFragment extends BaseFragment implements OrderViewHolder.Adapt
 
     private void checkNewOrders() {
         HttpClient.getInstance(getMContext()).getNewOrderCount(lastLoadTime, dorm, groupId, this, 3);
+        handler.removeCallbacks(newOrderCheck);
         handler.postDelayed(newOrderCheck, NEW_ORDER_PERIOD);
     }
 

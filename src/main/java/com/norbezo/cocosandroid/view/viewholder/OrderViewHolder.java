@@ -195,13 +195,6 @@ public class OrderViewHolder extends BaseViewHolder<OrderBean> {
                 }
             }
         }
-        // Runs after every branch above, so whatever a branch set on tvExpectTime and tvTimeView
-        // is overridden here: both always end hidden and the timer always stopped once bindData
-        // returns. Any countdown or status text written earlier is never shown unless these lines
-        // change.
-        tvExpectTime.setVisibility(View.GONE);
-        tvTimeView.stop();
-        tvTimeView.setVisibility(View.GONE);
     }
 
     /**
