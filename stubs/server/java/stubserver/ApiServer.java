@@ -384,7 +384,7 @@ public class ApiServer {
                 return paged(bills, intParam(p, "page", 1));
             }
             case "rider/statistics":
-                return statistics(id);
+                return statistics(me);
             case "rider/bind": {
                 String realname = param(p, "realname").trim();
                 String account = param(p, "account").trim();
@@ -589,9 +589,9 @@ public class ApiServer {
         return urls;
     }
 
-    private JsonArray statistics(int id) {
+    private JsonArray statistics(JsonObject me) {
         Map<String, Object[]> days = new TreeMap<>(Collections.reverseOrder());
-        for (JsonObject o : delivered(id)) {
+        for (JsonObject o : delivered(num(me, "user_id"))) {
             String day = str(o, "confirm_time");
             day = day.length() >= 10 ? day.substring(0, 10) : day;
             Object[] d = days.get(day);
@@ -599,7 +599,7 @@ public class ApiServer {
                 days.put(day, d = new Object[]{0, BigDecimal.ZERO});
             }
             d[0] = (Integer) d[0] + 1;
-            d[1] = ((BigDecimal) d[1]).add(share(o, id));
+            d[1] = ((BigDecimal) d[1]).add(share(o, me));
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Object[]> e : days.entrySet()) {
@@ -774,8 +774,9 @@ public class ApiServer {
             }
             o.addProperty("confirm_time", format(now()));
             o.addProperty("order_status", ORDER_COMPLETED);
-            for (int rider : relay == 0 ? new int[]{ps} : new int[]{ps, relay}) {
-                pay(find("riders", "user_id", rider), share(o, rider), "配送收入 " + str(o, "order_sn"));
+            for (int riderId : relay == 0 ? new int[]{ps} : new int[]{ps, relay}) {
+                JsonObject rider = find("riders", "user_id", riderId);
+                pay(rider, share(o, rider), "配送收入 " + str(o, "order_sn"));
             }
         } else {
             throw refuse("操作类型错误");
@@ -944,15 +945,16 @@ public class ApiServer {
      * whole amount on a plain order or to a part-time first rider, one_money to a full-time rider
      * of a relay order, two_money to its relay rider.
      */
-    private BigDecimal share(JsonObject o, int rider) {
-        if (num(o, "ps_id") != rider && num(o, "relay_id") != rider) {
+    private static BigDecimal share(JsonObject o, JsonObject rider) {
+        int id = num(rider, "user_id");
+        if (num(o, "ps_id") != id && num(o, "relay_id") != id) {
             return BigDecimal.ZERO;
         }
         if (!bool(o, "is_relay")) {
             return money(o, "horseman_amount");
         }
-        if (num(find("riders", "user_id", rider), "rider_type") == RIDER_PART_TIME) {
-            return money(o, num(o, "ps_id") == rider ? "horseman_amount" : "two_money");
+        if (num(rider, "rider_type") == RIDER_PART_TIME) {
+            return money(o, num(o, "ps_id") == id ? "horseman_amount" : "two_money");
         }
         return money(o, "one_money");
     }

@@ -35,11 +35,9 @@ import com.norbezo.cocosandroid.view.activity.QRScanActivity;
 import com.norbezo.cocosandroid.view.activity.ScanResultActivity;
 import com.norbezo.cocosandroid.view.dialog.CallPhoneDialog;
 import com.norbezo.cocosandroid.view.dialog.CommonDialog;
-import com.norbezo.cocosandroid.view.fragment.OrderFragment;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -81,7 +79,7 @@ public class OrderListTest extends AppTestBase {
 
     /** New orders while working: the count after the check period and a tap reloads; auto refresh, switched three times, reloads with one check waiting. */
     @Test
-    public void newOrders() throws ReflectiveOperationException {
+    public void newOrders() {
         open(1);
         addOrder(21);
         check();
@@ -290,10 +288,8 @@ public class OrderListTest extends AppTestBase {
     }
 
     /** How many of the order list's new-order checks wait on the main thread. */
-    private int waitingChecks() throws ReflectiveOperationException {
-        Field field = OrderFragment.class.getDeclaredField("newOrderCheck");
-        field.setAccessible(true);
-        Object check = field.get(main.getSupportFragmentManager().findFragmentById(R.id.fl_order));
+    private int waitingChecks() {
+        Object check = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentById(R.id.fl_order), "newOrderCheck");
         int n = 0;
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
             n += m.getCallback() == check ? 1 : 0;
