@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,16 +59,6 @@ public class HomeAndScreensTest extends AppTestBase {
 
     private <T extends Activity> T open(int id, Class<T> cls) {
         return start(cls, entry(id, cls));
-    }
-
-    private void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int k = 1; k <= 4; k++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k, MotionEvent.ACTION_MOVE, 50, 300 + dy * k / 4, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
-        settle();
     }
 
     private JsonObject rider(int id) {

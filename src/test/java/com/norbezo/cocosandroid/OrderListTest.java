@@ -98,6 +98,22 @@ public class OrderListTest extends AppTestBase {
         assertEquals(NEW + " SN1021 SN1022", sns());
     }
 
+    /** At the bottom of 新订单, laid out at its real height with rows that show 抢单, a drag up loads the next page. */
+    @Test
+    public void nextPage() {
+        for (int id = 21; id <= 28; id++) {
+            addOrder(id);
+        }
+        open(1);
+        RecyclerView list = v.findViewById(R.id.lv_data);
+        list.scrollToPosition(9);
+        settle();
+        assertFalse(list.canScrollVertically(1));
+        assertTrue(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bt_button_content).isShown());
+        drag(v.findViewById(R.id.refreshLayout), -300);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
     /** A resting rider starts work from the rest view and sees the list. */
     @Test
     public void startWork() {

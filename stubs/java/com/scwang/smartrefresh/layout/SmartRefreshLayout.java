@@ -6,12 +6,15 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -179,10 +182,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** Whether the view, or a shown list inside it, can scroll further in that direction. */
+    /**
+     * Whether the scrolling list in the view (the view itself, or a shown one inside it)
+     * can scroll further in that direction. A list counts by its own scroll, never by its rows.
+     */
     private static boolean canScroll(View view, int direction) {
-        if (view.canScrollVertically(direction)) {
-            return true;
+        if (view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView) {
+            return view.canScrollVertically(direction);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
