@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,6 +37,8 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.ApiServer;
 
 public class HomeAndScreensTest extends AppTestBase {
     private MainActivity main;
@@ -105,7 +108,9 @@ public class HomeAndScreensTest extends AppTestBase {
         ViewGroup notices = home.findViewById(R.id.marqueeView);
         assertEquals(2, notices.getChildCount());
         assertEquals("周末雨天配送提醒", text(notices.getChildAt(1), R.id.tv_news_content));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_zb_set).getVisibility() + home.findViewById(R.id.rl_invite).getVisibility());
+        assertTrue(((ViewFlipper) notices).isFlipping());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_zb_set).getVisibility() + home.findViewById(R.id.rl_invite).getVisibility()
+                + home.findViewById(R.id.rl_sign).getVisibility() + home.findViewById(R.id.rl_news).getVisibility());
         assertEquals(1, PreferencesHelper.getInstance().getUserInfo().getUser_id());
 
         server.state().addProperty("login_id", 4);
@@ -256,7 +261,7 @@ public class HomeAndScreensTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.tv_get).isEnabled());
     }
 
-    /** Wallet: balance, bills, load more, and the empty view without bills. */
+    /** Wallet: balance, bills, load more (again after a refused and a failed one), and the empty view without bills. */
     @Test
     public void wallet() {
         home();
@@ -268,6 +273,16 @@ public class HomeAndScreensTest extends AppTestBase {
         View refresh = a.findViewById(R.id.refreshLayout);
         lv.setSelection(9);
         settle();
+        synchronized (server) {
+            rider(1).getAsJsonArray("bills").add(0);
+        }
+        drag(refresh, -400);
+        assertTrue(toast(), toast().startsWith("服务器错误"));
+        int port = server.getPort();
+        server.stop();
+        drag(refresh, -400);
+        assertTrue(toast(), toast().startsWith("网络异常"));
+        server = ApiServer.start(port, null);
         drag(refresh, -400);
         assertEquals(12, lv.getAdapter().getCount());
         assertEquals("提现 -50.00", row(lv, 11, R.id.tv_bill_title) + " " + row(lv, 11, R.id.tv_bill_money));

@@ -132,7 +132,7 @@ public class OrderDetailsTest extends AppTestBase {
         call(open(10), R.id.img_call_to_rider, "13800000001");
     }
 
-    /** On-time or overdue verdicts of completed orders, takeaway and booking, one rider and relay, on the details screen and the history list. */
+    /** On-time or overdue verdicts of completed orders, takeaway and booking, one rider and relay (also without its first rider), on the details screen and the history list. */
     @Test
     public void verdicts() {
         String relay = "ensure_time -200 rush_time -100 ";
@@ -158,6 +158,11 @@ public class OrderDetailsTest extends AppTestBase {
                     + "|" + use(a, R.id.tv_part_time_rider_use_time));
             assertEquals(what, c[4], row((int) c[1]));
         }
+        synchronized (server) {
+            order(17).addProperty("ps_id", 0);
+        }
+        Activity a = open(17);
+        assertEquals("订单超时|王芳|", text(a, R.id.tv_order_time_type) + "|" + text(a, R.id.tv_part_time_rider_name) + "|" + text(a, R.id.tv_full_time_rider_name));
     }
 
     /** A refused grab (taken meanwhile) shows the server's message, a stopped server 网络异常; nothing changes, the loading ends. */

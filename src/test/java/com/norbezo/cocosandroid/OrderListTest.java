@@ -98,7 +98,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals(NEW + " SN1021 SN1022", sns());
     }
 
-    /** At the bottom of 新订单, laid out at its real height with rows that show 抢单, a drag up loads the next page. */
+    /** At the bottom of 新订单, laid out at its real height with rows that show 抢单, a drag up loads the next page, again after a refused one. */
     @Test
     public void nextPage() {
         for (int id = 21; id <= 28; id++) {
@@ -110,6 +110,15 @@ public class OrderListTest extends AppTestBase {
         settle();
         assertFalse(list.canScrollVertically(1));
         assertTrue(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bt_button_content).isShown());
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        synchronized (server) {
+            orders.add(0);
+        }
+        drag(v.findViewById(R.id.refreshLayout), -300);
+        assertTrue(toast(), toast().startsWith("服务器错误"));
+        synchronized (server) {
+            orders.remove(orders.size() - 1);
+        }
         drag(v.findViewById(R.id.refreshLayout), -300);
         assertEquals(12, list.getAdapter().getItemCount());
     }

@@ -412,7 +412,9 @@ public class OrderDetailsNewActivity extends BaseActivity implements CancelTimeV
                     llOrderOnGoing.setVisibility(View.GONE);
                     rlPsInfo.setVisibility(View.GONE);
 
-                    tvFullTimeRiderName.setText(orderDetails.getOrder_ps().getRealname());                      // 全职骑手姓名
+                    if (orderDetails.getOrder_ps() != null) {
+                        tvFullTimeRiderName.setText(orderDetails.getOrder_ps().getRealname());                  // 全职骑手姓名
+                    }
                     // Default elapsed time is confirm minus claim. It is overwritten below when
                     // the order was relayed.
                     tvFullTimeRiderUseTime.setText(OrderUtil.timeTransform(finishTime - rushTime));             // 全职骑手的用时

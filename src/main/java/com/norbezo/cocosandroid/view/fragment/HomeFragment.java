@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements CallPhoneDialog.Dialog
                     });
                 }
                 marqueeView.setViews(viewList);
-                marqueeView.stopFlipping();
+                marqueeView.startFlipping();
                 break;
             // After a successful sign-in only the home data is reloaded, so
             // homeData.isIs_check_in_time() updates and a second tap is refused locally.

@@ -325,6 +325,15 @@ public class OrderFragment extends BaseFragment implements OrderViewHolder.Adapt
         }
     }
 
+    /** A refused page is asked for again by the next load-more. */
+    @Override
+    public void failBack(Object msg, int requestCode) {
+        super.failBack(msg, requestCode);
+        if (requestCode == 1 && page > 1) {
+            page--;
+        }
+    }
+
     @Override
     public void finishBack() {
         super.finishBack();

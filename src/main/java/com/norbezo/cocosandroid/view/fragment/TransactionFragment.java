@@ -63,8 +63,8 @@ public class TransactionFragment extends BaseFragment {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // page is advanced before the response arrives. A failed request leaves it advanced, so
-        // the next load-more skips that page.
+        // page is advanced before the response arrives. A failed request steps it back, so the
+        // next load-more asks for that page again.
         page++;
         getData();
     }
@@ -86,6 +86,18 @@ public class TransactionFragment extends BaseFragment {
             // Shows the content when there is at least one bill, and the empty layout otherwise.
             Tools.showLoading(loading, beanList.size() > 0);
         }
+    }
+
+    @Override
+    public void failBack(Object msg, int method) {
+        super.failBack(msg, method);
+        if (page > 1) page--;
+    }
+
+    @Override
+    public void errorBack(String errorMsg) {
+        super.errorBack(errorMsg);
+        if (page > 1) page--;
     }
 
     @Override
