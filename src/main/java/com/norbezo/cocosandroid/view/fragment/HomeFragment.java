@@ -151,8 +151,9 @@ public class HomeFragment extends BaseFragment implements CallPhoneDialog.Dialog
         HttpClient.getInstance(getContext()).getRiderNotice(this, 6);
     }
 
-    @OnClick({2131296805, 2131296680, 2131296803, 2131296587, 2131296588, 2131296583, 2131296715, 2131296773,
-            2131296679, 2131296701, 2131296428, 2131296320, 2131296319, 2131296584, 2131296686, 2131296582, 2131296806})
+    @OnClick({R.id.tv_yinsi, R.id.tv_call_phone, R.id.tv_work_switch, R.id.rl_scan_code, R.id.rl_sign, R.id.rl_my_wallet,
+            R.id.tv_history_order, R.id.tv_send_statistics, R.id.tv_bind_zfb, R.id.tv_exit, R.id.img_head, R.id.cb_work_state,
+            R.id.cb_refresh_state, R.id.rl_news, R.id.tv_complaints, R.id.rl_invite, R.id.tv_zb_set})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // The preference is stored as "1" or "0". The checkbox and label are then redrawn from
@@ -327,7 +328,7 @@ public class HomeFragment extends BaseFragment implements CallPhoneDialog.Dialog
                 }
                 HttpClient.getInstance(getMContext()).upDateHeadimg(headImage, this, 3);
                 break;
-            // The head image chain is 188 (gallery result) → 2 (upload) → 3 (save). Code 3 reuses
+            // The head image chain is the gallery result → 2 (upload) → 3 (save). Code 3 reuses
             // headImage stored at code 2, so the field must not be overwritten in between.
             case 3:
                 // Only the head image URL is patched on the cached user, then saved back, so the
@@ -478,9 +479,9 @@ public class HomeFragment extends BaseFragment implements CallPhoneDialog.Dialog
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code checked for the gallery result opened from the avatar. The
+        // The gallery opened from the avatar answers with PictureSelectorUtil.REQUEST_CODE. The
         // chosen image is uploaded with reply code 2.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureSelectorUtil.REQUEST_CODE) {
             List<String> images = ImageUtil.getImageListByIntent(data);
             HttpClient.getInstance(getContext()).upLoadImages(images, getCallBack(), 2);
         }
